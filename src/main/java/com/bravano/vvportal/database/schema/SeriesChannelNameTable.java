@@ -8,8 +8,8 @@ import com.bravano.vvportal.database.access.manager.SecureDatabase;
 import com.bravano.vvportal.logs.AppLogger;
 import com.bravano.vvportal.worker.ChannelNameRefresher;
 
-import f.a.b_2;
-import f.a.e0.a_2;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 public class SeriesChannelNameTable {
     public static void createSeriesChannelNameTable(SQLiteDatabase db) {
@@ -31,7 +31,7 @@ public class SeriesChannelNameTable {
      */
     @SuppressLint("CheckResult")
     public static void refreshSeriesChannelNames() {
-        b_2.a(emitter -> {
+        Completable.create(emitter -> {
             SecureDatabase db = DatabaseManager.getInstance().getDatabase();
             // Exceptions from refresh are logged here and never leave the lambda.
             try {
@@ -43,8 +43,8 @@ public class SeriesChannelNameTable {
                 // Closing in finally releases the database whether refresh returns or throws.
                 DatabaseManager.getInstance().closeDatabase();
             }
-        }).b(a_2.b())
-                .a(() -> {}, AppLogger::log);
+        }).subscribeOn(Schedulers.io())
+                .subscribe(() -> {}, AppLogger::log);
     }
 
 }
