@@ -23,7 +23,6 @@ public class DatabaseManager extends SQLiteOpenHelper {
     private static DatabaseManager instance;
 
     private int openCount;
-    private SQLiteDatabase database;
 
     private DatabaseManager(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -54,15 +53,13 @@ public class DatabaseManager extends SQLiteOpenHelper {
     }
 
     public synchronized SecureDatabase getDatabase() {
-        if (openCount++ == 0) {
-            database = getWritableDatabase();
-        }
-        return new SecureDatabase(database);
+        openCount++;
+        return new SecureDatabase(getWritableDatabase());
     }
 
     public synchronized void closeDatabase() {
         if (--openCount == 0) {
-            database.close();
+            close();
         }
     }
 }
