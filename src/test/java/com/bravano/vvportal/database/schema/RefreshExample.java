@@ -33,18 +33,19 @@ public class RefreshExample {
 
         SeriesChannelNameTable.refreshSeriesChannelNames();
 
-        SQLiteDatabase reader = SQLiteDatabase.openDatabase(
-                app.getDatabasePath(DatabaseManager.getInstance().getDatabaseName()).getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        for (int i = 0; DatabaseUtils.queryNumEntries(reader, "series_channel_name") == 0; i++) {
-            if (i == 100) {
-                throw new IllegalStateException("no rows after 10 s");
+        try (SQLiteDatabase reader = SQLiteDatabase.openDatabase(
+                app.getDatabasePath(DatabaseManager.getInstance().getDatabaseName()).getPath(), null, SQLiteDatabase.OPEN_READONLY)) {
+            for (int i = 0; DatabaseUtils.queryNumEntries(reader, "series_channel_name") == 0; i++) {
+                if (i == 100) {
+                    throw new IllegalStateException("no rows after 10 s");
+                }
+                Thread.sleep(100);
             }
-            Thread.sleep(100);
-        }
-        System.out.println("page_id | target_app_id | name_text");
-        try (Cursor c = reader.rawQuery("SELECT page_id, target_app_id, name_text FROM series_channel_name ORDER BY page_id, name_text", null)) {
-            while (c.moveToNext()) {
-                System.out.println(c.getInt(0) + " | " + c.getInt(1) + " | " + c.getString(2));
+            System.out.println("page_id | target_app_id | name_text");
+            try (Cursor c = reader.rawQuery("SELECT page_id, target_app_id, name_text FROM series_channel_name ORDER BY page_id, name_text", null)) {
+                while (c.moveToNext()) {
+                    System.out.println(c.getInt(0) + " | " + c.getInt(1) + " | " + c.getString(2));
+                }
             }
         }
     }
