@@ -49,7 +49,7 @@ public class RelWebUrlSeriesTable {
      * table made by the base create.
      */
     public static void addRelWebUrlSeriesAppAndStatusColumns(SQLiteDatabase db) {
-        db.execSQL("ALTER TABLE rel_web_url_series ADD app_id INTEGER DEFAULT 0");
+        db.execSQL("ALTER TABLE rel_web_url_series ADD app_id INTEGER DEFAULT 1490667901");
         db.execSQL("ALTER TABLE rel_web_url_series ADD series_secondary_status INTEGER DEFAULT 0");
     }
 }

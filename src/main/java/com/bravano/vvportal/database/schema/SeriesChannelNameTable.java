@@ -43,6 +43,7 @@ public class SeriesChannelNameTable {
                 // Closing in finally releases the database whether refresh returns or throws.
                 DatabaseManager.getInstance().closeDatabase();
             }
+            emitter.onComplete();
         }).subscribeOn(Schedulers.io())
                 .subscribe(() -> {}, AppLogger::log);
     }

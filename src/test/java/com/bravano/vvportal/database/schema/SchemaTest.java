@@ -107,7 +107,7 @@ public class SchemaTest {
         RelWebUrlSeriesTable.addRelWebUrlSeriesAppAndStatusColumns(old);
 
         assertEquals(columns(fresh, "rel_web_url_series"), columns(old, "rel_web_url_series"));
-        assertEquals("0 0", value(old, "SELECT app_id || ' ' || series_secondary_status FROM rel_web_url_series"));
+        assertEquals(APP_ID + " 0", value(old, "SELECT app_id || ' ' || series_secondary_status FROM rel_web_url_series"));
     }
 
     @Test
