@@ -38,11 +38,11 @@ public class CategoryChildTable {
      * strings go into the SQL as given. A repeat run fails on the duplicate column. The argument
      * order differs from addChannelCompanyAndAppColumns.
      */
-    public static void addCategoryChildCompanyAndAppColumns(SQLiteDatabase db, int currentCompanyId, String currentCompanyIdentifier, String CurrentAppIdentifier) {
+    public static void addCategoryChildCompanyAndAppColumns(SQLiteDatabase db, int currentCompanyId, String currentCompanyIdentifier, String currentAppIdentifier) {
         db.execSQL("ALTER TABLE category_child_new ADD category_child_company_id INTEGER  DEFAULT " + currentCompanyId);
         db.execSQL("ALTER TABLE category_child_new ADD category_child_company_identifier TEXT  DEFAULT " + currentCompanyIdentifier);
         db.execSQL("ALTER TABLE category_child_new ADD category_child_app_id INTEGER  DEFAULT 1490667901");
-        db.execSQL("ALTER TABLE category_child_new ADD category_child_app_identifier TEXT  DEFAULT " + CurrentAppIdentifier);
+        db.execSQL("ALTER TABLE category_child_new ADD category_child_app_identifier TEXT  DEFAULT " + currentAppIdentifier);
     }
 
     public static void createLegacyCategoryChildTable(SQLiteDatabase db) {

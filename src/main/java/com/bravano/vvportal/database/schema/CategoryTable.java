@@ -38,11 +38,11 @@ public class CategoryTable {
      * Existing rows take the given company id and identifiers as defaults, and the identifier
      * strings go into the SQL as given. Run this once, only on a legacy-built table.
      */
-    public static void addCategoryCompanyAndAppColumns(SQLiteDatabase db, int currentCompanyId, String currentCompanyIdentifier, String CurrentAppIdentifier) {
+    public static void addCategoryCompanyAndAppColumns(SQLiteDatabase db, int currentCompanyId, String currentCompanyIdentifier, String currentAppIdentifier) {
         db.execSQL("ALTER TABLE category_new ADD category_company_id INTEGER  DEFAULT " + currentCompanyId);
         db.execSQL("ALTER TABLE category_new ADD category_company_identifier TEXT  DEFAULT " + currentCompanyIdentifier);
         db.execSQL("ALTER TABLE category_new ADD category_app_id INTEGER  DEFAULT 1490667901");
-        db.execSQL("ALTER TABLE category_new ADD category_app_identifier TEXT  DEFAULT " + CurrentAppIdentifier);
+        db.execSQL("ALTER TABLE category_new ADD category_app_identifier TEXT  DEFAULT " + currentAppIdentifier);
     }
 
     public static void createLegacyCategoryTable(SQLiteDatabase db) {
